@@ -6,6 +6,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.bv.skills.capability.SkillCapabilityProvider;
+import net.bv.skills.client.SkillsClientEvents;
 import net.bv.skills.command.SkillCommands;
 import net.bv.skills.config.FortuneBlockConfig;
 import net.bv.skills.config.RecipeUnlockConfig;
@@ -26,6 +27,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -37,6 +39,7 @@ import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.fml.loading.FMLPaths;
 
 import org.slf4j.Logger;
@@ -71,6 +74,8 @@ public class SkillsMod {
         // lifecycle setup listener goes on the mod bus instead.
         MinecraftForge.EVENT_BUS.register(this);
         LOGGER.info("✓ Registered to Forge event bus");
+        // The Skills button on the inventory screen exists only on the client.
+        if (FMLEnvironment.dist == Dist.CLIENT) MinecraftForge.EVENT_BUS.register(SkillsClientEvents.class);
         
         LOGGER.info("✓ BV Skills Mod constructor completed successfully");
     }

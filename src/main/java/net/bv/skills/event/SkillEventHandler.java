@@ -211,6 +211,7 @@ public class SkillEventHandler {
         // right-click check is cleared first so this early return cannot leave it behind to award
         // again.
         if (consumeUltimineHandledFarmingXp(pos)) return;
+        if (NO_XP_BLOCKS.remove(pos.m_7949_())) return;
 
         PlayerPlacedBlockTracker tracker = PlayerPlacedBlockTracker.get(level);
         boolean shouldRemoveTracking = false;
@@ -926,7 +927,7 @@ public class SkillEventHandler {
 
     // --- XP awarding ---
 
-    private static void awardXp(Player player, String skillId, int amount) {
+    public static void awardXp(Player player, String skillId, int amount) {
         player.getCapability(SkillCapabilityProvider.PLAYER_SKILLS).ifPresent(data -> {
             int oldLevel = data.getLevel(skillId);
             boolean leveledUp = data.addXp(skillId, amount);

@@ -187,7 +187,7 @@ public final class SkillNotificationHelper {
         };
     }
 
-    private static String formatBuffName(String buffType) {
+    public static String formatBuffName(String buffType) {
         // "FIRE__RESISTANCE" becomes "Fire Resistance": empty pieces from repeated underscores are
         // skipped, so no double spaces appear.
         String[] parts = buffType.toLowerCase().split("_");
@@ -208,7 +208,7 @@ public final class SkillNotificationHelper {
      * Only 1 to 10 become numerals. Any other value, including 0, negatives and 11, is printed in
      * decimal, for example 11 gives "11".
      */
-    private static String romanNumeral(int num) {
+    public static String romanNumeral(int num) {
         return switch (num) {
             case 1 -> "I";
             case 2 -> "II";

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Enemy marker (not the real library).
+package net.minecraft.world.entity.monster;
+
+public interface Enemy {
+}

@@ -1,0 +1,109 @@
+// Stand-in for the game host (not Minecraft or Forge): a server with one level, the mod loaded as Forge
+// loads it, and the client of the first player who logs in. Its main is the example start.
+package net.minecraftforge.server;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLPaths;
+
+public class StandInHost {
+    public final MinecraftServer server;
+    public final ServerLevel level;
+
+    private StandInHost(MinecraftServer server) {
+        this.server = server;
+        this.level = server.m_129783_();
+    }
+
+    /** Starts a server in gameDir and loads the @Mod class as Forge does; the other mods named count as loaded. */
+    public static StandInHost start(Path gameDir, Class<?> modClass, String... otherMods) {
+        ((EventBus) MinecraftForge.EVENT_BUS).clear();
+        List<String> mods = new ArrayList<>(List.of("minecraft", "forge"));
+        mods.addAll(List.of(otherMods));
+        ModList.get().setLoaded(mods);
+        FMLPaths.setGameDir(gameDir);
+        Minecraft.m_91087_().f_91074_ = null;
+        Minecraft.m_91087_().f_91080_ = null;
+        MinecraftServer server = new MinecraftServer();
+        ServerLifecycleHooks.setCurrentServer(server);
+
+        FMLJavaModLoadingContext context = FMLJavaModLoadingContext.open();
+        try {
+            modClass.getConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Could not construct " + modClass.getName(), e);
+        }
+        FMLCommonSetupEvent setup = new FMLCommonSetupEvent();
+        context.getModEventBus().post(setup);
+        setup.runEnqueuedWork();
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
+        return new StandInHost(server);
+    }
+
+    public ServerPlayer login(String name) {
+        return login(name, null);
+    }
+
+    /** A player joins with their saved data, if any; the first one also gets the host's client, as in single player. */
+    public ServerPlayer login(String name, CompoundTag savedData) {
+        ServerPlayer player = new ServerPlayer(server, level, name);
+        if (savedData != null) {
+            player.m_20258_(savedData);
+        }
+        if (Minecraft.m_91087_().f_91074_ == null) {
+            LocalPlayer client = new LocalPlayer(new ClientLevel(), name);
+            client.m_20084_(player.m_20148_());
+            Minecraft.m_91087_().f_91074_ = client;
+        }
+        server.m_6846_().placeNewPlayer(player);
+        return player;
+    }
+
+    /** Runs a line as the player's typed command, then one server tick. */
+    public void runCommand(ServerPlayer player, String line) {
+        server.m_129892_().m_230957_(new CommandSourceStack(player), line);
+        server.tickServer();
+    }
+
+    /** The example start: args[0] is the @Mod class; each line read is the player's command. */
+    public static void main(String[] args) throws Exception {
+        StandInHost host = start(Path.of("run"), Class.forName(args[0]), List.of(args).subList(1, args.length).toArray(String[]::new));
+        ServerPlayer player = host.login("Steve");
+        // The single-player host lets its player use operator commands.
+        player.permissionLevel = 4;
+        System.out.println("Logged in as Steve. Type a command, e.g. /skills");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        int chatShown = 0;
+        int actionBarShown = 0;
+        for (String line = in.readLine(); line != null; line = in.readLine()) {
+            if (line.isBlank()) {
+                continue;
+            }
+            host.runCommand(player, line.trim());
+            for (; chatShown < player.chat.size(); chatShown++) {
+                System.out.println("[chat] " + player.chat.get(chatShown).replaceAll("§.", ""));
+            }
+            for (; actionBarShown < player.actionBar.size(); actionBarShown++) {
+                System.out.println("[action bar] " + player.actionBar.get(actionBarShown).replaceAll("§.", ""));
+            }
+        }
+    }
+}
