@@ -60,7 +60,4 @@ public class CommandSourceStack {
         return server;
     }
 
-    public Entity m_81373_() {
-        return player;
-    }
 }

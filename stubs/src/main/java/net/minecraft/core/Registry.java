@@ -56,7 +56,4 @@ public class Registry<T> {
         return key;
     }
 
-    public Set<ResourceLocation> m_6566_() {
-        return byId.keySet();
-    }
 }

@@ -16,14 +16,6 @@ public class CompoundTag implements Tag {
         return values.get(key) instanceof Number n ? n.intValue() : 0;
     }
 
-    public void m_128359_(String key, String value) {
-        values.put(key, value);
-    }
-
-    public String m_128461_(String key) {
-        return values.get(key) instanceof String s ? s : "";
-    }
-
     public void m_128347_(String key, double value) {
         values.put(key, value);
     }

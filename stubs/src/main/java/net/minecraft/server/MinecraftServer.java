@@ -40,7 +40,6 @@ public class MinecraftServer {
     /** Stand-in for one server tick: the server's tick events around each player's tick. */
     public void tickServer() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
-        overworld.tickTime();
         for (ServerPlayer player : playerList.m_11314_().toArray(new ServerPlayer[0])) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
             player.f_19797_++;

@@ -36,10 +36,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         (actionBar ? this.actionBar : chat).add(message.getString());
     }
 
-    public boolean m_20310_(int level) {
-        return permissionLevel >= level;
-    }
-
     public ServerRecipeBook m_8952_() {
         return recipeBook;
     }

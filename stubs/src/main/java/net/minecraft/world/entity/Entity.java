@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's Entity with Forge's capabilities (not the real library).
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -25,7 +23,6 @@ public class Entity implements ICapabilityProvider {
     private final EntityType<?> type;
     private final Level level;
     private final Map<ResourceLocation, ICapabilityProvider> capabilities = new LinkedHashMap<>();
-    private final List<Entity> passengers = new ArrayList<>();
     private UUID uuid = UUID.randomUUID();
     private Component customName;
     private Entity vehicle;
@@ -137,30 +134,13 @@ public class Entity implements ICapabilityProvider {
         return vehicle;
     }
 
-    public boolean m_20159_() {
-        return vehicle != null;
-    }
-
     public boolean m_20329_(Entity mount) {
-        m_8127_();
         vehicle = mount;
-        mount.passengers.add(this);
         return true;
     }
 
     public void m_8127_() {
-        if (vehicle != null) {
-            vehicle.passengers.remove(this);
-            vehicle = null;
-        }
-    }
-
-    public List<Entity> m_20197_() {
-        return List.copyOf(passengers);
-    }
-
-    public LivingEntity m_6688_() {
-        return !passengers.isEmpty() && passengers.get(0) instanceof LivingEntity living ? living : null;
+        vehicle = null;
     }
 
     public MinecraftServer m_20194_() {

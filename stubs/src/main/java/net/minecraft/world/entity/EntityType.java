@@ -18,7 +18,6 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Monster> f_20501_ = register("zombie", Monster::new, 20);
     public static final EntityType<Monster> f_20524_ = register("skeleton", Monster::new, 20);
     public static final EntityType<Animal> f_20557_ = register("cow", Animal::new, 10);
-    public static final EntityType<Animal> f_20510_ = register("pig", Animal::new, 10);
     public static final EntityType<TamableAnimal> f_20499_ = register("wolf", TamableAnimal::new, 8);
     public static final EntityType<AbstractHorse> f_20457_ = register("horse", AbstractHorse::new, 22);
     public static final EntityType<Monster> f_20565_ = register("ender_dragon", Monster::new, 200);

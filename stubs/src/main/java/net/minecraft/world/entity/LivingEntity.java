@@ -31,11 +31,6 @@ public class LivingEntity extends Entity {
         return maxHealth;
     }
 
-    /** Stand-in only: sets the max health attribute's value. */
-    public void setMaxHealth(float maxHealth) {
-        this.maxHealth = maxHealth;
-    }
-
     public float m_21223_() {
         return health;
     }

@@ -22,10 +22,6 @@ public class TamableAnimal extends Animal {
         return owner != null;
     }
 
-    public boolean m_21830_(LivingEntity entity) {
-        return entity.m_20148_().equals(owner);
-    }
-
     /** getOwner: the owning player while they are in this level. */
     public LivingEntity m_269323_() {
         return owner == null ? null : m_9236_().m_6907_().stream()

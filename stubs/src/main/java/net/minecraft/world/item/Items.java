@@ -23,9 +23,7 @@ public class Items {
     public static final Item f_42402_ = register("feather");
     public static final Item f_42405_ = register("wheat");
     public static final Item f_42406_ = register("bread");
-    public static final Item f_42410_ = register("apple");
     public static final Item f_42411_ = register("bow");
-    public static final Item f_42415_ = register("diamond");
     public static final Item f_42416_ = register("iron_ingot");
     public static final Item f_42450_ = register("saddle");
     public static final Item f_42499_ = register("bone_meal");
@@ -60,8 +58,8 @@ public class Items {
     public static final Item f_151079_ = register("glow_berries");
 
     static {
-        // Block items the stand-in blocks drop as themselves.
-        for (String id : new String[]{"stone", "dirt", "coal_ore", "iron_ore", "diamond_ore", "oak_log"}) {
+        // Block items the stand-in blocks drop as themselves, and items the skills file names.
+        for (String id : new String[]{"diamond", "totem_of_undying", "stone", "coal_ore", "iron_ore", "diamond_ore", "oak_log"}) {
             register(id);
         }
         BuiltInRegistries.f_257033_.addToTag("fishes", f_42526_, f_42527_, f_42528_, f_42529_);

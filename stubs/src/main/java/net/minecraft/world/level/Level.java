@@ -26,7 +26,6 @@ public abstract class Level {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final ResourceKey<Level> dimension;
     private final boolean clientSide;
-    private long gameTime;
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
@@ -68,15 +67,6 @@ public abstract class Level {
 
     public ResourceKey<Level> m_46472_() {
         return dimension;
-    }
-
-    public long m_46467_() {
-        return gameTime;
-    }
-
-    /** Stand-in only: the server advances the clock once a tick. */
-    public void tickTime() {
-        gameTime++;
     }
 
     public abstract MinecraftServer m_7654_();

@@ -63,16 +63,10 @@ public class BlockEvent extends Event {
         }
 
         public static class Post extends CropGrowEvent {
-            private final BlockState originalState;
-
             public Post(Level level, BlockPos pos, BlockState original, BlockState state) {
                 super(level, pos, state);
-                this.originalState = original;
             }
 
-            public BlockState getOriginalState() {
-                return originalState;
-            }
         }
     }
 }

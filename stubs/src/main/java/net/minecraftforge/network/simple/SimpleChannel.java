@@ -39,7 +39,7 @@ public class SimpleChannel {
         FriendlyByteBuf out = new FriendlyByteBuf();
         registered.encoder().accept(message, out);
         M received = registered.decoder().apply(new FriendlyByteBuf(out.array()));
-        NetworkEvent.Context context = new NetworkEvent.Context(null);
+        NetworkEvent.Context context = new NetworkEvent.Context();
         registered.handler().accept(received, () -> context);
     }
 }

@@ -25,9 +25,9 @@ public class TidePlayerData {
         return loggedFish.contains(itemId(stack));
     }
 
-    /** Logs the stack's fish; true when it was not in the journal yet. */
-    public boolean unlockFish(ItemStack stack) {
-        return loggedFish.add(itemId(stack));
+    /** Logs the stack's fish in this journal. */
+    public void unlockFish(ItemStack stack) {
+        loggedFish.add(itemId(stack));
     }
 
     private static String itemId(ItemStack stack) {

@@ -35,14 +35,6 @@ public class Button implements Renderable, GuiEventListener {
         return y;
     }
 
-    public int m_5711_() {
-        return width;
-    }
-
-    public int m_93694_() {
-        return height;
-    }
-
     public Component m_6035_() {
         return message;
     }

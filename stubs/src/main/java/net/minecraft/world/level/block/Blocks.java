@@ -7,7 +7,6 @@ import net.minecraft.world.level.block.state.properties.IntegerProperty;
 public class Blocks {
     public static final Block f_50016_ = register("air", new Block());
     public static final Block f_50069_ = register("stone", new Block());
-    public static final Block f_50493_ = register("dirt", new Block());
     public static final Block f_49997_ = register("coal_ore", new Block());
     public static final Block f_49996_ = register("iron_ore", new Block());
     public static final Block f_50089_ = register("diamond_ore", new Block());
