@@ -1,7 +1,6 @@
 package net.bv.skills.reward;
 
-import java.util.Locale;
-
+import net.bv.skills.util.SkillNotificationHelper;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -45,13 +44,6 @@ public abstract class SkillReward {
 
     /** "minecraft:golden_carrot" becomes "Golden Carrot". */
     protected static String prettyId(String id) {
-        String path = id.substring(id.indexOf(':') + 1);
-        StringBuilder result = new StringBuilder();
-        for (String part : path.split("_")) {
-            if (part.isEmpty()) continue;
-            if (!result.isEmpty()) result.append(' ');
-            result.append(part.substring(0, 1).toUpperCase(Locale.ROOT)).append(part.substring(1));
-        }
-        return result.toString();
+        return SkillNotificationHelper.formatBuffName(id.substring(id.indexOf(':') + 1));
     }
 }
