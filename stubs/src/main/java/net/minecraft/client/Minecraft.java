@@ -19,13 +19,13 @@ public class Minecraft {
 
     public void m_91152_(Screen screen) {
         this.f_91080_ = screen;
-        // gui: the new screen is laid out for the window (Screen posts ScreenEvent.Init.Post).
+        // The new screen is laid out for the window (Screen posts ScreenEvent.Init.Post).
         if (screen != null) {
             screen.m_6575_(this, window.m_85445_(), window.m_85446_());
         }
     }
 
-    // gui: the window and the font that screens use.
+    // The window and the font that screens use.
     private final Window window = new Window();
     public final Font f_91062_ = new Font();
 
