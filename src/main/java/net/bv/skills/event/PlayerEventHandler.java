@@ -7,7 +7,6 @@ import net.bv.skills.network.SkillSyncPacket;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -58,10 +57,7 @@ public class PlayerEventHandler {
         for (ItemStack drop : Block.m_49874_(state, (ServerLevel) level, pos, level.m_7702_(pos), player, player.m_21205_())) {
             ItemStack extra = drop.m_41777_();
             extra.m_41764_(drop.m_41613_() * extraCopies);
-            ItemEntity itemEntity = new ItemEntity(level,
-                    pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, extra);
-            itemEntity.m_32060_();
-            level.m_7967_(itemEntity);
+            SkillEventHandler.dropStack(level, pos, extra);
         }
     }
 }

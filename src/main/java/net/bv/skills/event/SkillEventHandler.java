@@ -723,7 +723,7 @@ public class SkillEventHandler {
         return ItemStack.f_41583_;
     }
 
-    private static void dropStack(Level level, BlockPos pos, ItemStack stack) {
+    static void dropStack(Level level, BlockPos pos, ItemStack stack) {
         if (stack.m_41619_()) return;
         ItemEntity itemEntity = new ItemEntity(level,
                 pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, stack);

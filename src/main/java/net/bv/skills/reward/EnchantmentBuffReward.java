@@ -30,7 +30,7 @@ public class EnchantmentBuffReward extends SkillReward {
 
     @Override
     public String getDescription() {
-        return prettyId(buffType.name().toLowerCase(java.util.Locale.ROOT)) + " buff level " + level;
+        return prettyId(buffType.name()) + " buff level " + level;
     }
 
     @Override

@@ -13,10 +13,6 @@ public class UnlockRecipeReward extends SkillReward {
         this.recipeId = recipeId;
     }
 
-    public String getRecipeId() {
-        return recipeId;
-    }
-
     public String getDisplayName() {
         return "Recipe: " + prettyId(recipeId);
     }

@@ -169,7 +169,7 @@ public class GuiGraphics {
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
         g.setFont(TEXT_FONT);
         g.setColor(new Color(color, true));
-        // One character per 6-pixel cell, so the text lines up with Font's widths.
+        // One character per Font.CHAR_WIDTH cell, so the text lines up with Font's widths.
         for (int i = 0; i < text.length(); i++) {
             g.drawString(String.valueOf(text.charAt(i)), x + i * Font.CHAR_WIDTH, y + 8);
         }
