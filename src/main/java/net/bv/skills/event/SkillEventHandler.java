@@ -478,9 +478,11 @@ public class SkillEventHandler {
     }
 
     /**
-     * Blocks with no recognised growth property count as always ready.
+     * Blocks with no recognised growth property, and the always-ready blocks whatever their age,
+     * count as always ready.
      */
     private static boolean isFarmingHarvestReady(BlockState state) {
+        if (isAlwaysReadyFarmBlock(state.m_60734_())) return true;
         Maturity maturity = getMaturity(state);
         if (maturity != null) return maturity.current() >= maturity.max();
         return true;
@@ -533,7 +535,8 @@ public class SkillEventHandler {
     private static boolean isCrop(BlockState state) {
         Block block = state.m_60734_();
         // Any block exposing an integer age, stage, growth or maturity property is treated as a
-        // crop.
+        // crop, except the always-ready blocks (columns among them), which have rules of their own.
+        if (isAlwaysReadyFarmBlock(block)) return false;
         return block instanceof CropBlock
                 || block instanceof NetherWartBlock
                 || block instanceof SweetBerryBushBlock

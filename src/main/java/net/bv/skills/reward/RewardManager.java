@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import net.bv.skills.config.RecipeUnlockConfig;
 import net.bv.skills.util.SkillNotificationHelper;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 
@@ -42,8 +43,12 @@ public class RewardManager {
                 }
             }
         }));
-        RecipeUnlockConfig.getUnlocks().forEach((recipeId, unlock) ->
-                add(unlock.skill(), unlock.level(), new UnlockRecipeReward(recipeId)));
+        // Entries that are not valid ids are left out, as RecipeLockHandler leaves them out.
+        RecipeUnlockConfig.getUnlocks().forEach((recipeId, unlock) -> {
+            if (ResourceLocation.m_135820_(recipeId) != null) {
+                add(unlock.skill(), unlock.level(), new UnlockRecipeReward(recipeId));
+            }
+        });
     }
 
     public static List<SkillReward> getRewards(String skill, int level) {

@@ -95,6 +95,27 @@ class SkillEventHandlerTest {
     }
 
     @Test
+    void naturalColumnWithRealAgesGivesXpForEachSegment() {
+        set(0, 1, Blocks.f_50130_.m_49966_());
+        steve.f_8941_.m_9280_(set(0, 0, aged(Blocks.f_50130_, 9)));
+        assertEquals(2, data().getXp("farming"));
+    }
+
+    @Test
+    void markCountsOnlyWhileItsBlockStillStandsThere() {
+        BlockPos sapling = set(0, 0, Blocks.f_50072_.m_49966_());
+        BlockPos wheat = set(1, 0, aged(Blocks.f_50092_, 7));
+        place(sapling);
+        place(wheat);
+        steve.f_8941_.m_9280_(wheat);
+        set(0, 0, Blocks.f_49999_.m_49966_());
+        steve.f_8941_.m_9280_(sapling);
+        steve.f_8941_.m_9280_(set(1, 0, Blocks.f_50186_.m_49966_()));
+        assertEquals(2, data().getXp("mining"));
+        assertEquals(3 + 4, data().getXp("farming"));
+    }
+
+    @Test
     void rightClickHarvestCountsTwoTicksLaterOnlyWhenHarvested() {
         BlockPos picked = set(0, 0, aged(Blocks.f_50685_, 3));
         BlockPos untouched = set(1, 0, aged(Blocks.f_50685_, 3));

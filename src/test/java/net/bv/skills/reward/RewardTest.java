@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
@@ -12,6 +13,7 @@ import net.bv.skills.SkillsMod;
 import net.bv.skills.capability.SkillCapabilityProvider;
 import net.bv.skills.event.SkillEventHandler;
 import net.bv.skills.utils.SkillUtils;
+import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -62,6 +64,16 @@ class RewardTest {
         assertEquals(1, data().getEnchantmentBuff("FORTUNE"));
         assertTrue(player.m_8952_().m_12711_(blastFurnace));
         assertTrue(usePickaxe(), "diamond pickaxe is unlocked at mining 8");
+    }
+
+    @Test
+    void invalidRecipeUnlockIdIsSkippedAndTheLevelStillRewardsAnnouncesAndSyncs() throws Exception {
+        Files.writeString(gameDir.resolve("config/bvskills/recipe_unlocks.json"), "{\"Not A Recipe!\": {\"skill\": \"mining\", \"level\": 3}}");
+        start();
+        SkillEventHandler.awardXp(player, "mining", SkillUtils.xpForLevel("mining", 3));
+        assertTrue(player.m_150109_().f_35974_.stream().anyMatch(s -> s.m_150930_(Items.f_42416_)));
+        assertTrue(player.chat.stream().anyMatch(l -> l.replaceAll("§.", "").equals("[Skill Up] Mining reached Level 3")), player.chat.toString());
+        assertEquals(3, Minecraft.m_91087_().f_91074_.getCapability(SkillCapabilityProvider.PLAYER_SKILLS).map(d -> d.getLevel("mining")).orElse(0));
     }
 
     @Test

@@ -3,12 +3,16 @@
 package net.minecraftforge.server;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
@@ -89,7 +93,7 @@ public class StandInHost {
         ServerPlayer player = host.login("Steve");
         // The single-player host lets its player use operator commands.
         player.permissionLevel = 4;
-        System.out.println("Logged in as Steve. Type a command, e.g. /skills");
+        System.out.println("Logged in as Steve. Type a command, e.g. /skills, or a client action, e.g. inventory");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         int chatShown = 0;
         int actionBarShown = 0;
@@ -97,13 +101,43 @@ public class StandInHost {
             if (line.isBlank()) {
                 continue;
             }
-            host.runCommand(player, line.trim());
+            if (line.trim().startsWith("/")) {
+                host.runCommand(player, line.trim());
+            } else {
+                clientAction(line.trim().split("\\s+"));
+            }
             for (; chatShown < player.chat.size(); chatShown++) {
                 System.out.println("[chat] " + player.chat.get(chatShown).replaceAll("§.", ""));
             }
             for (; actionBarShown < player.actionBar.size(); actionBarShown++) {
                 System.out.println("[action bar] " + player.actionBar.get(actionBarShown).replaceAll("§.", ""));
             }
+        }
+    }
+
+    /** A typed client action: the window's keys and mouse, on the open screen at GUI coordinates. */
+    private static void clientAction(String[] a) throws IOException {
+        Minecraft mc = Minecraft.m_91087_();
+        Screen screen = mc.f_91080_;
+        try {
+            if (screen == null && !a[0].equals("inventory")) {
+                throw new IllegalArgumentException();
+            }
+            switch (a[0]) {
+                case "inventory" -> mc.m_91152_(new InventoryScreen(mc.f_91074_));
+                case "click" -> screen.m_6375_(Double.parseDouble(a[1]), Double.parseDouble(a[2]), 0);
+                case "scroll" -> screen.m_6050_(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
+                case "esc" -> screen.m_7379_();
+                case "show" -> {
+                    GuiGraphics g = new GuiGraphics(mc);
+                    screen.m_88315_(g, a.length > 3 ? Integer.parseInt(a[2]) : 0, a.length > 3 ? Integer.parseInt(a[3]) : 0, 0);
+                    g.savePng(Path.of(a[1]));
+                    System.out.println("Saved " + Path.of(a[1]).toAbsolutePath() + " (" + screen.getClass().getName() + ")");
+                }
+                default -> throw new IllegalArgumentException();
+            }
+        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+            System.out.println("Client actions (with a screen open): inventory, click X Y, scroll X Y AMOUNT, esc, show FILE [X Y]");
         }
     }
 }

@@ -14,8 +14,8 @@ public class Blocks {
     public static final Block f_50072_ = register("brown_mushroom", new Block());
     public static final Block f_50073_ = register("red_mushroom", new Block());
     public static final Block f_50092_ = register("wheat", new CropBlock());
-    public static final Block f_50128_ = register("cactus", new Block());
-    public static final Block f_50130_ = register("sugar_cane", new Block());
+    public static final Block f_50128_ = register("cactus", new Block(IntegerProperty.m_61631_("age", 0, 15)));
+    public static final Block f_50130_ = register("sugar_cane", new Block(IntegerProperty.m_61631_("age", 0, 15)));
     public static final Block f_50133_ = register("pumpkin", new StemGrownBlock());
     public static final Block f_50186_ = register("melon", new StemGrownBlock());
     public static final Block f_50200_ = register("nether_wart", new NetherWartBlock(3));
@@ -23,9 +23,9 @@ public class Blocks {
     public static final Block f_50250_ = register("potatoes", new CropBlock());
     public static final Block f_50262_ = register("cocoa", new CocoaBlock(2));
     public static final Block f_50444_ = register("beetroots", new CropBlock(IntegerProperty.m_61631_("age", 0, 3)));
-    public static final Block f_50491_ = register("chorus_flower", new Block());
-    public static final Block f_50571_ = register("bamboo", new Block());
-    public static final Block f_50575_ = register("kelp", new Block());
+    public static final Block f_50491_ = register("chorus_flower", new Block(IntegerProperty.m_61631_("age", 0, 5)));
+    public static final Block f_50571_ = register("bamboo", new Block(IntegerProperty.m_61631_("age", 0, 1), IntegerProperty.m_61631_("stage", 0, 1)));
+    public static final Block f_50575_ = register("kelp", new Block(IntegerProperty.m_61631_("age", 0, 25)));
     public static final Block f_50685_ = register("sweet_berry_bush", new SweetBerryBushBlock(3));
 
     static {
