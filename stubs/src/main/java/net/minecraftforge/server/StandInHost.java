@@ -101,10 +101,11 @@ public class StandInHost {
             if (line.isBlank()) {
                 continue;
             }
-            if (line.trim().startsWith("/")) {
-                host.runCommand(player, line.trim());
+            String typed = line.trim();
+            if (typed.startsWith("/")) {
+                host.runCommand(player, typed);
             } else {
-                clientAction(line.trim().split("\\s+"));
+                clientAction(typed.split("\\s+"));
             }
             for (; chatShown < player.chat.size(); chatShown++) {
                 System.out.println("[chat] " + player.chat.get(chatShown).replaceAll("§.", ""));
@@ -131,8 +132,9 @@ public class StandInHost {
                 case "show" -> {
                     GuiGraphics g = new GuiGraphics(mc);
                     screen.m_88315_(g, a.length > 3 ? Integer.parseInt(a[2]) : 0, a.length > 3 ? Integer.parseInt(a[3]) : 0, 0);
-                    g.savePng(Path.of(a[1]));
-                    System.out.println("Saved " + Path.of(a[1]).toAbsolutePath() + " (" + screen.getClass().getName() + ")");
+                    Path file = Path.of(a[1]).toAbsolutePath();
+                    g.savePng(file);
+                    System.out.println("Saved " + file + " (" + screen.getClass().getName() + ")");
                 }
                 default -> throw new IllegalArgumentException();
             }
