@@ -582,11 +582,10 @@ public class SkillsScreen extends Screen {
                 state = "Locked";
             }
 
-            if (rect.contains(mouseX, mouseY)) {
-                bg |= ENTRY_HOVER;
-            }
-
             g.m_280509_(rect.x, rect.y, rect.x + rect.w, rect.y + rect.h, bg);
+            if (rect.contains(mouseX, mouseY)) {
+                g.m_280509_(rect.x, rect.y, rect.x + rect.w, rect.y + rect.h, ENTRY_HOVER);
+            }
             g.m_280509_(rect.x, rect.y, rect.x + rect.w, rect.y + 1, BORDER_LIGHT);
             g.m_280509_(rect.x, rect.y + rect.h - 1, rect.x + rect.w, rect.y + rect.h, BORDER_DARK);
 
