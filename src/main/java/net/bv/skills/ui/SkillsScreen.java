@@ -34,28 +34,28 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 public class SkillsScreen extends Screen {
-    private static final int BG_TOP = -267186915;
-    private static final int BG_BOTTOM = -266595790;
-    private static final int FRAME_OUTER = -15594470;
-    private static final int FRAME_INNER = -299821266;
-    private static final int PANEL = -870969565;
-    private static final int PANEL_SOFT = -1725621961;
-    private static final int HEADER = -12703659;
-    private static final int BORDER_DARK = -10795914;
-    private static final int BORDER_LIGHT = -1981830;
-    private static final int BORDER_MID = -7573840;
-    private static final int TEXT_MAIN = -530236;
-    private static final int TEXT_DIM = -4609591;
-    private static final int TEXT_GOLD = -11158;
-    private static final int TEXT_GREEN = -8724350;
-    private static final int TEXT_RED = -29299;
-    private static final int TEXT_BLUE = -6367745;
-    private static final int TEXT_PURPLE = -3035393;
-    private static final int BAR_BG = -15857644;
-    private static final int BAR_FILL = -11544182;
-    private static final int ENTRY_LOCKED = 1429415235;
-    private static final int ENTRY_CURRENT = 1433031968;
-    private static final int ENTRY_UNLOCKED = 1429231674;
+    private static final int BG_TOP = 0xF0130D1D;
+    private static final int BG_BOTTOM = 0xF01C1232;
+    private static final int FRAME_OUTER = 0xFF120C1A;
+    private static final int FRAME_INNER = 0xEE21172E;
+    private static final int PANEL = 0xCC160F23;
+    private static final int PANEL_SOFT = 0x99251937;
+    private static final int HEADER = 0xFF3E2855;
+    private static final int BORDER_DARK = 0xFF5B4476;
+    private static final int BORDER_LIGHT = 0xFFE1C27A;
+    private static final int BORDER_MID = 0xFF8C6EB0;
+    private static final int TEXT_MAIN = 0xFFF7E8C4;
+    private static final int TEXT_DIM = 0xFFB9A9C9;
+    private static final int TEXT_GOLD = 0xFFFFD46A;
+    private static final int TEXT_GREEN = 0xFF7AE082;
+    private static final int TEXT_RED = 0xFFFF8D8D;
+    private static final int TEXT_BLUE = 0xFF9ED5FF;
+    private static final int TEXT_PURPLE = 0xFFD1AEFF;
+    private static final int BAR_BG = 0xFF0E0814;
+    private static final int BAR_FILL = 0xFF4FD98A;
+    private static final int ENTRY_LOCKED = 0x55332543;
+    private static final int ENTRY_CURRENT = 0x556A5520;
+    private static final int ENTRY_UNLOCKED = 0x5530583A;
     private static final int ENTRY_HOVER = 0x33FFFFFF;
 
     private static final int SCREEN_W = 426;
@@ -356,9 +356,9 @@ public class SkillsScreen extends Screen {
             Tab tab = Tab.values()[i];
             SimpleRect rect = tabRects.get(i);
 
-            int bg = selectedTab == tab ? -1435677152 : PANEL_SOFT;
+            int bg = selectedTab == tab ? 0xAA6D4E20 : PANEL_SOFT;
             if (rect.contains(mouseX, mouseY)) {
-                bg = selectedTab == tab ? -864265435 : -1439488696;
+                bg = selectedTab == tab ? 0xCC7C5B25 : 0xAA332548;
             }
 
             g.m_280509_(rect.x, rect.y, rect.x + rect.w, rect.y + rect.h, bg);
@@ -382,9 +382,9 @@ public class SkillsScreen extends Screen {
             Skill skill = entry.getValue();
             SimpleRect rect = skillRects.get(i);
 
-            int bg = skill.getId().equals(selectedSkillId) ? -2005247455 : 1429349699;
+            int bg = skill.getId().equals(selectedSkillId) ? 0x887A5A21 : 0x55322543;
             if (rect.contains(mouseX, mouseY)) {
-                bg = skill.getId().equals(selectedSkillId) ? -1433573082 : 2000366679;
+                bg = skill.getId().equals(selectedSkillId) ? 0xAA8D6926 : 0x773B2C57;
             }
 
             g.m_280509_(rect.x, rect.y, rect.x + rect.w, rect.y + rect.h, bg);
@@ -493,7 +493,7 @@ public class SkillsScreen extends Screen {
         // change while the screen is open.
         skillsPreviewScroll = Mth.m_14045_(skillsPreviewScroll, 0, maxScroll);
 
-        g.m_280509_(previewX, previewY - 2, previewX + previewW, previewY + previewH, 571608346);
+        g.m_280509_(previewX, previewY - 2, previewX + previewW, previewY + previewH, 0x22120D1A);
         g.m_280509_(previewX, previewY - 2, previewX + previewW, previewY - 1, BORDER_LIGHT);
         g.m_280509_(previewX, previewY + previewH - 1, previewX + previewW, previewY + previewH, BORDER_DARK);
 
@@ -508,7 +508,7 @@ public class SkillsScreen extends Screen {
             }
 
             RewardEntry entry = upcomingEntries.get(i);
-            g.m_280509_(previewX, listY - 2, previewX + previewW, listY + 14, 1143939905);
+            g.m_280509_(previewX, listY - 2, previewX + previewW, listY + 14, 0x442F2341);
             g.m_280480_(getRewardIcon(entry.reward), previewX + 4, listY - 2);
 
             String line = "Lv " + entry.level + " - " + SkillUiHelper.getRewardDisplayText(entry.reward);
@@ -643,8 +643,8 @@ public class SkillsScreen extends Screen {
             int idx = i + buffsScroll;
             int rowY = contentY + i * lineH;
 
-            g.m_280509_(contentX, rowY, contentX + 128, rowY + 14, 1143939905);
-            g.m_280509_(contentX + 144, rowY, contentX + 272, rowY + 14, 1143156041);
+            g.m_280509_(contentX, rowY, contentX + 128, rowY + 14, 0x442F2341);
+            g.m_280509_(contentX + 144, rowY, contentX + 272, rowY + 14, 0x44232D49);
 
             if (idx < activeBuffLines.size()) {
                 g.m_280480_(new ItemStack(Items.f_42690_), contentX + 2, rowY - 1);
@@ -897,21 +897,21 @@ public class SkillsScreen extends Screen {
     }
 
     private void drawScrollBar(GuiGraphics g, int x, int y, int height, int totalItems, int itemHeight, int scroll) {
-        g.m_280509_(x, y, x + 4, y + height, 1712590619);
+        g.m_280509_(x, y, x + 4, y + height, 0x66140F1B);
         // When every item fits, the track is redrawn in a second colour with no thumb, and scroll
         // is ignored. Otherwise maxScroll is positive, so the division below never divides by
         // zero. Example: 10 items, 5 visible and height 154 give a 77-pixel thumb, and scroll 5 of
         // 5 puts it at y + 77.
         int visible = Math.max(1, height / itemHeight);
         if (totalItems <= visible) {
-            g.m_280509_(x, y, x + 4, y + height, 1716206178);
+            g.m_280509_(x, y, x + 4, y + height, 0x664B3A62);
             return;
         }
 
         int maxScroll = totalItems - visible;
         int thumbHeight = Math.max(14, (int) ((visible / (float) totalItems) * height));
         int thumbY = y + (int) (((float) scroll / maxScroll) * (height - thumbHeight));
-        g.m_280509_(x, thumbY, x + 4, thumbY + thumbHeight, -859925424);
+        g.m_280509_(x, thumbY, x + 4, thumbY + thumbHeight, 0xCCBE9450);
         g.m_280509_(x, thumbY, x + 4, thumbY + 1, BORDER_LIGHT);
         g.m_280509_(x, thumbY + thumbHeight - 1, x + 4, thumbY + thumbHeight, BORDER_DARK);
     }

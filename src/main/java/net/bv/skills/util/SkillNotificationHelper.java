@@ -36,11 +36,11 @@ public final class SkillNotificationHelper {
             getSkillIcon(skillId),
             SoundEvents.f_12275_,
             6,
-        -1854655,
-        -871690476,
-        -1,
-        -1644826,
-        -13948117
+            0xFFE3B341,
+            0xCC0B0F14,
+            0xFFFFFFFF,
+            0xFFE6E6E6,
+            0xFF2B2B2B
         );
         // Chat output does not depend on the toast result, so players still see the level-up when
         // the toast library is absent or fails.
@@ -61,11 +61,11 @@ public final class SkillNotificationHelper {
             getRewardIcon(reward),
             SoundEvents.f_11871_,
             7,
-        -4625153,
-        -871690476,
-        -1,
-        -1383681,
-        -13948117
+            0xFFB96CFF,
+            0xCC0B0F14,
+            0xFFFFFFFF,
+            0xFFEAE2FF,
+            0xFF2B2B2B
         );
         player.m_213846_(Component.m_237113_(
             "§8[§dReward§8] §e" + getRewardTitle(reward) + " §7from §b" + getSkillDisplayName(skillId) + " §7Lv §a" + level
