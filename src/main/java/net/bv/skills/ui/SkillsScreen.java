@@ -161,10 +161,7 @@ public class SkillsScreen extends Screen {
 
         LocalPlayer player = Minecraft.m_91087_().f_91074_;
         if (player != null) {
-            player.getCapability(SkillCapabilityProvider.PLAYER_SKILLS).ifPresent(cap -> {
-                SkillCapabilityProvider.PlayerSkills skills =
-                        (SkillCapabilityProvider.PlayerSkills) cap;
-
+            player.getCapability(SkillCapabilityProvider.PLAYER_SKILLS).ifPresent(skills -> {
                 List<Map.Entry<String, Integer>> buffs = new ArrayList<>(skills.getAllEnchantmentBuffs().entrySet());
                 buffs.sort(Map.Entry.comparingByKey());
                 for (Map.Entry<String, Integer> buff : buffs) {
@@ -203,7 +200,7 @@ public class SkillsScreen extends Screen {
         // 300 x 200 window gives min(292 / 426, 192 / 286) = min(0.685, 0.671) = 0.671.
         float availableW = Math.max(1, this.f_96543_ - SCREEN_MARGIN);
         float availableH = Math.max(1, this.f_96544_ - SCREEN_MARGIN);
-        float fit = Math.min(availableW / (float) SCREEN_W, availableH / (float) SCREEN_H);
+        float fit = Math.min(availableW / SCREEN_W, availableH / SCREEN_H);
         return Mth.m_14036_(fit, 0.1f, 1.0f);
     }
 
@@ -399,7 +396,7 @@ public class SkillsScreen extends Screen {
 
             if (player != null) {
                 int level = player.getCapability(SkillCapabilityProvider.PLAYER_SKILLS)
-                        .map(cap -> ((SkillCapabilityProvider.PlayerSkills) cap).getLevel(skill.getId()))
+                        .map(cap -> cap.getLevel(skill.getId()))
                         .orElse(0);
 
                 String lv = String.valueOf(level);
@@ -416,11 +413,11 @@ public class SkillsScreen extends Screen {
         }
 
         int xp = player.getCapability(SkillCapabilityProvider.PLAYER_SKILLS)
-                .map(cap -> ((SkillCapabilityProvider.PlayerSkills) cap).getXp(skill.getId()))
+                .map(cap -> cap.getXp(skill.getId()))
                 .orElse(0);
 
         int level = player.getCapability(SkillCapabilityProvider.PLAYER_SKILLS)
-                .map(cap -> ((SkillCapabilityProvider.PlayerSkills) cap).getLevel(skill.getId()))
+                .map(cap -> cap.getLevel(skill.getId()))
                 .orElse(0);
 
         int x = this.left();
@@ -530,7 +527,7 @@ public class SkillsScreen extends Screen {
         }
 
         int level = player.getCapability(SkillCapabilityProvider.PLAYER_SKILLS)
-                .map(cap -> ((SkillCapabilityProvider.PlayerSkills) cap).getLevel(skill.getId()))
+                .map(cap -> cap.getLevel(skill.getId()))
                 .orElse(0);
 
         int x = this.left();
@@ -677,11 +674,11 @@ public class SkillsScreen extends Screen {
         }
 
         int xp = player.getCapability(SkillCapabilityProvider.PLAYER_SKILLS)
-                .map(cap -> ((SkillCapabilityProvider.PlayerSkills) cap).getXp(skill.getId()))
+                .map(cap -> cap.getXp(skill.getId()))
                 .orElse(0);
 
         int level = player.getCapability(SkillCapabilityProvider.PLAYER_SKILLS)
-                .map(cap -> ((SkillCapabilityProvider.PlayerSkills) cap).getLevel(skill.getId()))
+                .map(cap -> cap.getLevel(skill.getId()))
                 .orElse(0);
 
         int x = this.left();
@@ -731,7 +728,7 @@ public class SkillsScreen extends Screen {
             int currentLevel = 0;
             if (player != null) {
                 currentLevel = player.getCapability(SkillCapabilityProvider.PLAYER_SKILLS)
-                        .map(cap -> ((SkillCapabilityProvider.PlayerSkills) cap).getLevel(skill.getId()))
+                        .map(cap -> cap.getLevel(skill.getId()))
                         .orElse(0);
             }
 
@@ -876,13 +873,13 @@ public class SkillsScreen extends Screen {
     }
 
     private void drawWrappedText(GuiGraphics g, String text, int x, int y, int maxWidth, int color, int maxLines) {
-        // Lines step 9 pixels, and at most maxLines are drawn. The skills tab allows 4 lines (36
-        // pixels), which fits inside the 42-pixel gap before the progress label.
+        // Lines step the font's 9-pixel line height, and at most maxLines are drawn. The skills tab
+        // allows 4 lines (36 pixels), which fits inside the 42-pixel gap before the progress label.
         List<FormattedCharSequence> lines = this.f_96547_.m_92923_(Component.m_237113_(text), maxWidth);
         int lineY = y;
         for (int i = 0; i < Math.min(lines.size(), maxLines); i++) {
             g.m_280649_(this.f_96547_, lines.get(i), x, lineY, color, false);
-            lineY += 9;
+            lineY += this.f_96547_.f_92710_;
         }
     }
 
@@ -969,7 +966,7 @@ public class SkillsScreen extends Screen {
                 Skill selected = getSelectedSkill();
                 if (player != null && selected != null) {
                     level = player.getCapability(SkillCapabilityProvider.PLAYER_SKILLS)
-                            .map(cap -> ((SkillCapabilityProvider.PlayerSkills) cap).getLevel(selected.getId()))
+                            .map(cap -> cap.getLevel(selected.getId()))
                             .orElse(0);
                 }
 
