@@ -146,7 +146,7 @@ public class SkillsMod {
             Class<?> tideIntegrationClass = Class.forName("net.bv.skills.integration.TideIntegration");
             // Passing null to invoke means init must be a public static method with no arguments.
             tideIntegrationClass.getMethod("init").invoke(null);
-            LOGGER.info("\u00e2\u0153\u201c Tide integration initialized");
+            LOGGER.info("✓ Tide integration initialized");
         } catch (Throwable t) {
             LOGGER.warn("Tide 2 is installed, but BV Skills could not initialize its optional integration", t);
         }
