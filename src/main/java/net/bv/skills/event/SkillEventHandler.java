@@ -74,7 +74,7 @@ public class SkillEventHandler {
     private static final Logger LOGGER = LoggerFactory.getLogger(SkillsMod.class);
 
     // Track when to show "Level Up!" message (60 ticks = 3 seconds)
-    private static final java.util.Map<java.util.UUID, Integer> levelUpMessageTicks = new java.util.HashMap<>();
+    private static final Map<UUID, Integer> levelUpMessageTicks = new HashMap<>();
     private static final int MESSAGE_DISPLAY_TIME = 60;
 
     private static final Set<BlockPos> NO_XP_BLOCKS = new HashSet<>();
@@ -855,10 +855,9 @@ public class SkillEventHandler {
 
         processPendingRightClickHarvests();
 
-        java.util.Iterator<java.util.Map.Entry<java.util.UUID, Integer>> iterator =
-                levelUpMessageTicks.entrySet().iterator();
+        Iterator<Map.Entry<UUID, Integer>> iterator = levelUpMessageTicks.entrySet().iterator();
         while (iterator.hasNext()) {
-            java.util.Map.Entry<java.util.UUID, Integer> entry = iterator.next();
+            Map.Entry<UUID, Integer> entry = iterator.next();
             int newTick = entry.getValue() - 1;
             if (newTick <= 0) {
                 iterator.remove();

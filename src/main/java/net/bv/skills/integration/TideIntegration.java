@@ -4,6 +4,8 @@ import com.li64.tide.data.item.TideItemData;
 import com.li64.tide.data.player.TidePlayerData;
 import com.li64.tide.util.TideUtils;
 
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -11,10 +13,12 @@ import net.bv.skills.capability.SkillCapabilityProvider;
 import net.bv.skills.network.NetworkHandler;
 import net.bv.skills.network.SkillSyncPacket;
 import net.bv.skills.reward.RewardManager;
+import net.bv.skills.reward.SkillReward;
 import net.bv.skills.util.SkillNotificationHelper;
 import net.bv.skills.utils.SkillUtils;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -32,7 +36,7 @@ import org.slf4j.LoggerFactory;
 public class TideIntegration {
     private static final Logger LOGGER = LoggerFactory.getLogger(TideIntegration.class);
     private static boolean TIDE_LOADED = false;
-    private static final Map<UUID, Integer> levelUpMessageTicks = new java.util.HashMap<>();
+    private static final Map<UUID, Integer> levelUpMessageTicks = new HashMap<>();
     /**
      * 60 ticks is 3 seconds at the standard 20 ticks per second.
      */
@@ -98,7 +102,7 @@ public class TideIntegration {
         }
     }
 
-    private static void awardXp(net.minecraft.world.entity.player.Player player, String skillId, int amount) {
+    private static void awardXp(Player player, String skillId, int amount) {
         player.getCapability(SkillCapabilityProvider.PLAYER_SKILLS).ifPresent(skills -> {
             int oldLevel = skills.getLevel(skillId);
 
@@ -116,8 +120,7 @@ public class TideIntegration {
                     // Walks every level crossed, so a jump from 3 to 5 applies and announces
                     // rewards for levels 4 and 5 in order.
                     for (int level = oldLevel + 1; level <= newLevel; level++) {
-                        java.util.List<net.bv.skills.reward.SkillReward> rewardsAtLevel = RewardManager
-                                .getRewards(skillId, level);
+                        List<SkillReward> rewardsAtLevel = RewardManager.getRewards(skillId, level);
                         RewardManager.applyLevelRewards(player, skillId, level);
                         SkillNotificationHelper.sendLevelUp(serverPlayer, skillId, level, rewardsAtLevel);
                     }

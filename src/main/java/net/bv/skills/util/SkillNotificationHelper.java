@@ -3,6 +3,7 @@ package net.bv.skills.util;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import net.bv.skills.reward.AbilityUnlockReward;
 import net.bv.skills.reward.CommandReward;
@@ -16,10 +17,10 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 
 public final class SkillNotificationHelper {
     private SkillNotificationHelper() {}
@@ -79,7 +80,7 @@ public final class SkillNotificationHelper {
         }
         return rewards.stream()
             .map(SkillNotificationHelper::getRewardTitle)
-            .collect(java.util.stream.Collectors.joining(", "));
+            .collect(Collectors.joining(", "));
     }
 
     public static String getRewardTitle(SkillReward reward) {
@@ -127,7 +128,7 @@ public final class SkillNotificationHelper {
                 // the default icon below instead of failing the notification.
                 ResourceLocation id = ResourceLocation.m_135820_(itemReward.getItemId());
                 if (id != null) {
-                    return new ItemStack((ItemLike) BuiltInRegistries.f_257033_.m_7745_(id));
+                    return new ItemStack(BuiltInRegistries.f_257033_.m_7745_(id));
                 }
             } catch (Exception ignored) {
             }
@@ -146,7 +147,7 @@ public final class SkillNotificationHelper {
             try {
                 ResourceLocation id = ResourceLocation.m_135820_(unlockItemReward.getItemId());
                 if (id != null) {
-                    return new ItemStack((ItemLike) BuiltInRegistries.f_257033_.m_7745_(id));
+                    return new ItemStack(BuiltInRegistries.f_257033_.m_7745_(id));
                 }
             } catch (Exception ignored) {
             }
@@ -225,7 +226,7 @@ public final class SkillNotificationHelper {
     }
 
     private static boolean trySendModularToast(ServerPlayer player, String title, String message, String value,
-                                               ItemStack icon, net.minecraft.sounds.SoundEvent sound,
+                                               ItemStack icon, SoundEvent sound,
                                                int displayOffset, int accentColor, int backgroundColor,
                                                int titleColor, int messageColor, int borderColor) {
         try {
@@ -244,7 +245,7 @@ public final class SkillNotificationHelper {
             invokeBuilder(builder, "ticks", new Class<?>[]{int.class}, 80);
             invokeBuilder(builder, "colors", new Class<?>[]{int.class, int.class, int.class, int.class, int.class},
                 accentColor, backgroundColor, titleColor, messageColor, borderColor);
-            invokeBuilder(builder, "sound", new Class<?>[]{net.minecraft.sounds.SoundEvent.class}, sound);
+            invokeBuilder(builder, "sound", new Class<?>[]{SoundEvent.class}, sound);
             invokeBuilder(builder, "mergeable", new Class<?>[]{boolean.class}, true);
 
             Class<?> displayClass = Class.forName("com.fishguy129.modulartoasts.api.NotificationDisplay");
