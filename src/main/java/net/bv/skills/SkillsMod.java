@@ -55,7 +55,7 @@ public class SkillsMod {
     public static final Logger LOGGER = LoggerFactory.getLogger(SkillsMod.class);
     
     /**
-     * Holds one skill snapshot per m_20148_ key, written on death and removed on the next respawn.
+     * Holds one skill snapshot per player UUID, written on death and removed on the next respawn.
      * A second death before a respawn overwrites the earlier snapshot.
      */
     private static final Map<UUID, CompoundTag> deathCache = new HashMap<>();
