@@ -588,8 +588,6 @@ public class SkillEventHandler {
             } else if (origin == PlayerPlacedBlockTracker.BlockOrigin.NATURAL_GROWTH) {
                 xpSegments++;
                 trackedBlocksToRemove.add(cursor.m_7949_());
-            } else if (hasTrackedBlockBelow(level, tracker, cursor, block, first, brokenPos, brokenState)) {
-                xpSegments++;
             } else {
                 xpSegments++;
             }
