@@ -1,7 +1,6 @@
 // Stand-in for Forge's AttachCapabilitiesEvent (not the real library): posted when an object is created.
 package net.minecraftforge.event;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
