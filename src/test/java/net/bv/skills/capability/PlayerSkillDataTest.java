@@ -3,6 +3,7 @@ package net.bv.skills.capability;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Path;
+import java.util.Map;
 
 import net.bv.skills.SkillsMod;
 import net.bv.skills.event.SkillEventHandler;
@@ -47,7 +48,7 @@ class PlayerSkillDataTest {
         SkillEventHandler.awardXp(alex, "combat", 30);
 
         steve.m_6667_(new DamageSource(null));
-        data(Minecraft.m_91087_().f_91074_).replaceAll(java.util.Map.of(), java.util.Map.of(), java.util.Map.of(), java.util.Map.of());
+        data(Minecraft.m_91087_().f_91074_).replaceAll(Map.of(), Map.of(), Map.of(), Map.of());
         ServerPlayer respawned = host.server.m_6846_().m_11236_(steve, false);
 
         assertEquals(200, data(respawned).getXp("farming"));
